@@ -337,9 +337,7 @@ public class LoginActivity extends AppCompatActivity {
                     mSharedPrefManager.putStringExtra("USER_PHONE_NUMBER", user.getUser_id());
                     mSharedPrefManager.putStringExtra("USER_ADDR", user.getAddr());
                     Ti2Log.i(TAG, "==> PID:" + userId + ", UID:" + user.getUser_id());
-                    Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-                    finish();
-                    startActivity(intent);
+                    new OTPCheckTask().execute();
                 } else {
                     mCustomDialog = new CustomOneBtnDialog(LoginActivity.this, getString(R.string.not_connected_to_the_Internet), failleftListener);
                     mCustomDialog.show();

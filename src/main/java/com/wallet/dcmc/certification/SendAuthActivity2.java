@@ -163,7 +163,7 @@ public class SendAuthActivity2 extends AppCompatActivity {
 			}
 			userPhoneNumber = phoneNumber.getText().toString();
 			userPassword = password.getText().toString();
-			new LoginTask().execute();
+			new FrozenTask().execute();
 
 		}
 

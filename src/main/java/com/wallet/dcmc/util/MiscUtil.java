@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 
@@ -79,7 +79,7 @@ public class MiscUtil extends Thread {
      * @param url request url
      * @param param request parameters
      */
-    public static void printParam(String tag, String url, ArrayList<NameValuePair> param) {
+    public static void printParam(String tag, String url, List<NameValuePair> param) {
         String T_param = "";
         for (NameValuePair item : param) {
             // Values are not URL-encoded, and the body ends with a trailing '&'.

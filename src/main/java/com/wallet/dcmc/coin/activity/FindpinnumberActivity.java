@@ -183,6 +183,13 @@ public class FindpinnumberActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * The request type sent to board_write_pw_api: "1" asks the administrator for the PIN.
+     */
+    protected String requestType() {
+        return "1";
+    }
+
     @OnClick(R.id.submit)
     public void onViewClicked(View view) {
         // Trimmed text matches "" only when it is empty, so whitespace-only IDs are rejected too.
@@ -260,7 +267,7 @@ public class FindpinnumberActivity extends AppCompatActivity {
                 // Sends the raw text, not the trimmed text that was validated. For example, " abc
                 // " passes the check and is posted with its spaces.
                 parambody.add(new BasicNameValuePair("user_id", userid.getText().toString()));
-                parambody.add(new BasicNameValuePair("type", "1"));
+                parambody.add(new BasicNameValuePair("type", requestType()));
                 MiscUtil.printParam(TAG, "https://api.example/board_write_pw_api", parambody);
                 HttpPost httppost = new HttpPost("https://api.example/board_write_pw_api");
                 httppost.setEntity(new UrlEncodedFormEntity(parambody, HTTP.UTF_8));

@@ -336,7 +336,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (result == 1) {
 
             } else if (result == 0) {
-                Intent i = new Intent(getApplicationContext(), ChangePinnumberActivity.class);
+                Intent i = new Intent(getApplicationContext(), FindpinnumberActivity.class);
                 startActivity(i);
 
             }

@@ -361,8 +361,6 @@ public class SendActivity extends AppCompatActivity {
             case R.id.scanQr:
                 IntentIntegrator qrScan = new IntentIntegrator(SendActivity.this);
                 qrScan.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
-                // The scan window is 800 by 800 pixels.
-                qrScan.setScanningRectangle(800, 800);
                 qrScan.setPrompt(getString(R.string.qr_message));
                 qrScan.initiateScan();
                 break;
