@@ -75,6 +75,8 @@ public final class CoinService {
     public final Map<String, Member> members = new LinkedHashMap<>();
     public final List<AdminRequest> adminRequests = new ArrayList<>();
     public final Map<String, String> store = new HashMap<>();
+    /** While set, every connection is closed unanswered, as when the service can't be reached. */
+    public volatile boolean down;
     private final SecureRandom random = new SecureRandom();
     private int lastMemberNo;
     private int lastTransferNo;
@@ -124,6 +126,7 @@ public final class CoinService {
         try (Reader in = new FileReader(System.getProperty("coinservice.data", "stubs/coinservice.json"), StandardCharsets.UTF_8)) {
             seed = new Gson().fromJson(in, Seed.class);
         }
+        down = false;
         members.clear();
         adminRequests.clear();
         store.clear();
@@ -141,6 +144,10 @@ public final class CoinService {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         Map<String, String> form = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), form);
         try (InputStream in = exchange.getRequestBody()) {
@@ -173,7 +180,7 @@ public final class CoinService {
         switch (path) {
             case "/member/login_api":
                 if (method.equals("GET")) return "";
-                if (field(form, "userid").isEmpty() || field(form, "password").isEmpty()) return "3";
+                if (field(form, "userid").trim().isEmpty() || field(form, "password").trim().isEmpty()) return "3";
                 member = members.get(field(form, "userid"));
                 if (member == null) return "1";
                 if (!member.password.equals(field(form, "password"))) return "2";

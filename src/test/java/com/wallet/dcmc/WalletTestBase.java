@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Drives the app as a user does, against the coin service stand-in: each test gets a fresh app,
- * the stand-in's seed data, the permissions granted at launch and the country a user picked (US).
+ * the stand-in's seed data, the permissions granted at launch, a Korean SIM and the country a user
+ * picked (US).
  * Conscrypt stays out: as the JVM's first security provider it breaks the stand-in's HTTPS server,
  * which runs in this JVM.
  */
@@ -55,6 +57,7 @@ public abstract class WalletTestBase {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         prefs().putStringExtra("USER_COUNTRY", "CTR_US");
+        shadowOf(app().getSystemService(TelephonyManager.class)).setSimCountryIso("kr");
     }
 
     protected static Application app() {
