@@ -77,6 +77,11 @@ public abstract class WalletTestBase {
         prefs().putStringExtra("USER_ADDR", member.addr);
     }
 
+    /** The member's balance at the stand-in, for example "1250.75". */
+    protected String balance(String id) {
+        return service.members.get(id).balance.stripTrailingZeros().toPlainString();
+    }
+
     protected static <T extends Activity> T launch(Class<T> screen) {
         return launch(screen, new Intent(app(), screen));
     }
