@@ -2,7 +2,6 @@ package com.wallet.dcmc.certification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.TelephonyManager;
@@ -92,16 +91,12 @@ public class JoinActivityTest extends WalletTestBase {
             tap(join, R.id.submit);
             assertEquals(FAILED + refused[2], dialogText());
         }
-        assertFalse(service.members.containsKey("dave"));
-    }
-
-    @Test
-    public void withoutASimCountryTheServiceRefusesTheCountry() {
+        // Without a SIM country the join sends no dialing code.
         shadowOf(app().getSystemService(TelephonyManager.class)).setSimCountryIso("");
         JoinActivity join = launch(JoinActivity.class);
         fill(join);
         tap(join, R.id.submit);
         assertEquals(FAILED + "올바르지 않은 국가코드", dialogText());
-        assertNull(service.members.get("dave"));
+        assertFalse(service.members.containsKey("dave"));
     }
 }

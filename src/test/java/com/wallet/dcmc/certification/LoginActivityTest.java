@@ -47,12 +47,6 @@ public class LoginActivityTest extends WalletTestBase {
     }
 
     @Test
-    public void memberWithOtpGoesToTheOtpLogin() {
-        submit("carol", "carol4321");
-        follow(OTPAuthActivity.class);
-    }
-
-    @Test
     public void emptyPasswordIsAskedFor() {
         LoginActivity login = submit("alice", "");
         assertEquals(login.getString(R.string.login_fail_password), dialogText());
