@@ -21,14 +21,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -314,7 +318,7 @@ public final class CoinService {
                 : code.equals("2") ? "amount over balance" : "transfer failed");
         byte[] txid = new byte[32];
         random.nextBytes(txid);
-        result.put("txid", code.equals("3") ? String.format("%064x", new java.math.BigInteger(1, txid)) : "");
+        result.put("txid", code.equals("3") ? String.format("%064x", new BigInteger(1, txid)) : "");
         return new Gson().toJson(result);
     }
 
@@ -366,7 +370,7 @@ public final class CoinService {
     }
 
     private static String coins(BigDecimal value) {
-        return value.setScale(8, BigDecimal.ROUND_DOWN).toPlainString();
+        return value.setScale(8, RoundingMode.DOWN).toPlainString();
     }
 
     private static String json(String... keysAndValues) {
@@ -395,7 +399,7 @@ public final class CoinService {
             int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
                     | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
             return String.format("%06d", binary % 1000000);
-        } catch (java.security.GeneralSecurityException e) {
+        } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException(e);
         }
     }
@@ -429,6 +433,6 @@ public final class CoinService {
             }
         }
         if (bytes.position() == 0) throw new IllegalArgumentException("empty secret");
-        return java.util.Arrays.copyOf(bytes.array(), bytes.position());
+        return Arrays.copyOf(bytes.array(), bytes.position());
     }
 }

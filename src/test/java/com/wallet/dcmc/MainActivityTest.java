@@ -3,6 +3,7 @@ package com.wallet.dcmc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +53,7 @@ public class MainActivityTest extends WalletTestBase {
         // Declining: a phone number that no member has leads to Join.
         tapDialog(R.id.btn_left);
         follow(JoinActivity.class);
-        assertEquals(true, main.isFinishing());
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -15,7 +15,7 @@ public class MarketVersionChecker {
 
     private static final String TAG = MarketVersionChecker.class.getSimpleName();
 
-    public static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
+    private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 
     /**
      * The store page shows the version right after its "Current Version" label.
