@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wallet.dcmc.certification.LoginActivity;
 import com.wallet.dcmc.common.SharedPrefManager;
 
 import coinservice.CoinService;
@@ -111,6 +112,18 @@ public abstract class WalletTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types the id and password into the Login screen and taps its submit button. */
+    protected static LoginActivity logIn(LoginActivity login, String id, String password) {
+        type(login, R.id.userid, id);
+        type(login, R.id.password, password);
+        tap(login, R.id.submit);
+        return login;
     }
 
     protected static void tap(Activity activity, int id) {

@@ -43,10 +43,7 @@ public class JoinActivityTest extends WalletTestBase {
         assertEquals(0, service.members.get("dave").balance.signum());
 
         tapDialog(R.id.btn_left);
-        login = follow(LoginActivity.class);
-        type(login, R.id.userid, "dave");
-        type(login, R.id.password, "dave2468");
-        tap(login, R.id.submit);
+        logIn(follow(LoginActivity.class), "dave", "dave2468");
         assertEquals("dave", prefs().getStringExtra("USER_ID"));
         assertEquals(service.members.get("dave").addr, prefs().getStringExtra("USER_ADDR"));
     }

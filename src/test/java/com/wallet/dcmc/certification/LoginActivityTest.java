@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,20 +21,12 @@ import org.junit.Test;
 
 public class LoginActivityTest extends WalletTestBase {
 
-    private LoginActivity submit(String id, String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.userid, id);
-        type(login, R.id.password, password);
-        tap(login, R.id.submit);
-        return login;
-    }
-
     @Test
     public void memberLogsInAndMayDeclineOtp() {
-        LoginActivity login = submit("", "alice1234");
+        LoginActivity login = logIn(launch(LoginActivity.class), "", "alice1234");
         assertEquals(login.getString(R.string.login_fail_phone), dialogText());
 
-        login = submit("alice", "alice1234");
+        login = logIn(launch(LoginActivity.class), "alice", "alice1234");
         assertEquals("alice", prefs().getStringExtra("USER_ID"));
         assertEquals("1", prefs().getStringExtra("USER_UNIQUE_ID"));
         assertEquals("alice", prefs().getStringExtra("USER_PHONE_NUMBER"));
@@ -48,7 +39,7 @@ public class LoginActivityTest extends WalletTestBase {
 
     @Test
     public void emptyPasswordIsAskedFor() {
-        LoginActivity login = submit("alice", "");
+        LoginActivity login = logIn(launch(LoginActivity.class), "alice", "");
         assertEquals(login.getString(R.string.login_fail_password), dialogText());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
@@ -58,10 +49,10 @@ public class LoginActivityTest extends WalletTestBase {
         String[][] cases = {{"nobody", "x", "올바르지 않은 회원 ID"}, {"alice", "wrong", "올바르지 않은 PW"},
                 {"alice", "   ", "로그인 정보 불일치로 실패"}};
         for (String[] refused : cases) {
-            LoginActivity login = submit(refused[0], refused[1]);
+            LoginActivity login = logIn(launch(LoginActivity.class), refused[0], refused[1]);
             assertEquals(refused[2], dialogText());
             tapDialog(R.id.btn_left);
-            assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
+            assertEquals("", text(login, R.id.password));
         }
         assertEquals("", prefs().getStringExtra("USER_UNIQUE_ID"));
     }
@@ -69,7 +60,7 @@ public class LoginActivityTest extends WalletTestBase {
     @Test
     public void withoutASimTheFirstTapTakesThePrefixFromTheLocale() {
         shadowOf(app().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("");
-        LoginActivity login = submit("alice", "alice1234");
+        LoginActivity login = logIn(launch(LoginActivity.class), "alice", "alice1234");
         assertEquals("", prefs().getStringExtra("USER_UNIQUE_ID"));
 
         tap(login, R.id.submit);
@@ -114,7 +105,7 @@ public class LoginActivityTest extends WalletTestBase {
         LoginActivity login = launch(LoginActivity.class);
         tap(login, R.id.policy);
         PolicyActivity2 policy = follow(PolicyActivity2.class);
-        assertEquals(policy.getString(R.string.privacy_policy), ((TextView) policy.findViewById(R.id.policy_text)).getText().toString());
+        assertEquals(policy.getString(R.string.privacy_policy), text(policy, R.id.policy_text));
 
         tap(((android.support.v7.widget.Toolbar) policy.findViewById(R.id.my_toolbar)).getChildAt(0));
         assertTrue(policy.isFinishing());

@@ -2,7 +2,6 @@ package com.wallet.dcmc.certification;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import com.wallet.dcmc.R;
 import com.wallet.dcmc.WalletTestBase;
@@ -16,10 +15,7 @@ public class OTPAuthActivityTest extends WalletTestBase {
 
     @Test
     public void memberWithOtpEntersTheCurrentCode() {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.userid, "carol");
-        type(login, R.id.password, "carol4321");
-        tap(login, R.id.submit);
+        logIn(launch(LoginActivity.class), "carol", "carol4321");
         OTPAuthActivity otp = follow(OTPAuthActivity.class);
 
         tap(otp, R.id.submit);
@@ -31,7 +27,7 @@ public class OTPAuthActivityTest extends WalletTestBase {
         tap(otp, R.id.submit);
         assertEquals(otp.getString(R.string.site_otp_auth_fail), dialogText());
         tapDialog(R.id.btn_left);
-        assertEquals("", ((TextView) otp.findViewById(R.id.otp_auth_code)).getText().toString());
+        assertEquals("", text(otp, R.id.otp_auth_code));
 
         type(otp, R.id.otp_auth_code, CoinService.totp(secret, System.currentTimeMillis() / 1000));
         tap(otp, R.id.submit);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ClipboardManager;
-import android.widget.TextView;
 
 import com.wallet.dcmc.R;
 import com.wallet.dcmc.WalletTestBase;
@@ -23,13 +22,10 @@ public class OTPRegActivityTest extends WalletTestBase {
     /** A member without OTP logs in and takes the offer. */
     @Before
     public void acceptTheOffer() {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.userid, "alice");
-        type(login, R.id.password, "alice1234");
-        tap(login, R.id.submit);
+        logIn(launch(LoginActivity.class), "alice", "alice1234");
         tapDialog(R.id.btn_right);
         registration = follow(OTPRegActivity.class);
-        key = ((TextView) registration.findViewById(R.id.server_otp_code)).getText().toString();
+        key = text(registration, R.id.server_otp_code);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SendAuthActivity2Test extends WalletTestBase {
         submit(auth, "9999");
         assertEquals("올바르지 않은 핀번호", dialogText());
         tapDialog(R.id.btn_left);
-        assertEquals("", ((android.widget.EditText) auth.findViewById(R.id.password)).getText().toString());
+        assertEquals("", text(auth, R.id.password));
 
         prefs().putStringExtra("USER_ID", "nobody");
         submit(auth, "1234");

@@ -58,6 +58,6 @@ public class AddressBookActivityTest extends WalletTestBase {
         list.performItemClick(null, 0, 0);
         assertEquals(20, shadowOf(book).getResultCode());
         shadowOf(send).receiveResult(open.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
-        assertEquals(carol, ((TextView) send.findViewById(R.id.coinWalletAddress)).getText().toString());
+        assertEquals(carol, text(send, R.id.coinWalletAddress));
     }
 }

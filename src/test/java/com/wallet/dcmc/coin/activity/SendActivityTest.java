@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.wallet.dcmc.R;
@@ -20,12 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class SendActivityTest extends WalletTestBase {
 
     @Before
-    public void logIn() {
+    public void memberLoggedIn() {
         loggedIn("alice");
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private SendActivity openFromHome() {
