@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Mac;
@@ -81,6 +83,8 @@ public final class CoinService {
     public final Map<String, String> store = new HashMap<>();
     /** While set, every connection is closed unanswered, as when the service can't be reached. */
     public volatile boolean down;
+    /** Paths answered with a server error page instead of their reply, as when that part fails. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
     private int lastMemberNo;
     private int lastTransferNo;
@@ -131,6 +135,7 @@ public final class CoinService {
             seed = new Gson().fromJson(in, Seed.class);
         }
         down = false;
+        failing.clear();
         members.clear();
         adminRequests.clear();
         store.clear();
@@ -157,13 +162,16 @@ public final class CoinService {
         try (InputStream in = exchange.getRequestBody()) {
             parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), form);
         }
-        String reply;
+        String path = exchange.getRequestURI().getPath(), reply;
+        boolean failed = failing.contains(path);
         synchronized (this) {
-            reply = reply(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), form);
+            reply = failed ? null : reply(exchange.getRequestMethod(), path, form);
         }
-        byte[] body = (reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8);
+        int status = failed ? 500 : reply == null ? 404 : 200;
+        byte[] body = (failed ? "<html><body><h1>500 Internal Server Error</h1></body></html>"
+                : reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -264,9 +264,9 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     device_version = getApplicationContext ().getPackageManager ().getPackageInfo ( getApplicationContext ().getPackageName (), 0 ).versionName;
                     Ti2Log.e ( TAG, "store_version : " + store_version + ", device:" + device_version );
-                    // This is a character-by-character string comparison. For example, store
-                    // "1.2.0" against device "1.1.9" gives UPDATE, and equal strings give NORMAL.
-                    if ( store_version.compareTo ( device_version ) > 0 ) {
+                    // Compared part by part as numbers: store "1.10.0" against device "1.9.0"
+                    // gives UPDATE, and equal versions give NORMAL.
+                    if ( compareVersions ( store_version, device_version ) > 0 ) {
                         return "UPDATE";
                     }
                     return "NORMAL";
@@ -313,6 +313,20 @@ public class MainActivity extends AppCompatActivity {
 
     public String device_version;
     public String store_version;
+
+    /**
+     * Compares dotted versions part by part as numbers; a missing part counts as 0 and a part's
+     * non-digits are passed over.
+     */
+    private static int compareVersions ( String a, String b ) {
+        String[] x = a.split ( "\\." ), y = b.split ( "\\." );
+        for ( int i = 0; i < Math.max ( x.length, y.length ); i++ ) {
+            long p = i < x.length ? Long.parseLong ( "0" + x[ i ].replaceAll ( "\\D", "" ) ) : 0;
+            long q = i < y.length ? Long.parseLong ( "0" + y[ i ].replaceAll ( "\\D", "" ) ) : 0;
+            if ( p != q ) return Long.compare ( p, q );
+        }
+        return 0;
+    }
 
     private CustomTwoBtnDialog mCustomDialog;
     private CustomOneBtnDialog mCustomDialogOne;

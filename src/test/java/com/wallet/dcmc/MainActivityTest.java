@@ -41,7 +41,9 @@ public class MainActivityTest extends WalletTestBase {
 
     @Test
     public void newerStoreVersionOffersTheUpdate() {
-        service.store.put("com.wallet.dcmc", "1.0.1");
+        // 1.10 is newer than 1.9, though not as text.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo("com.wallet.dcmc").versionName = "1.9.0";
+        service.store.put("com.wallet.dcmc", "1.10.0");
         MainActivity main = launchAnswering(PackageManager.PERMISSION_GRANTED);
         assertEquals("There is a new version. Do you want to update?", dialogText());
 

@@ -455,13 +455,12 @@ public class JoinActivity extends AppCompatActivity {
             String responseString = null;
             try {
                 // The number is split from the end: the last 4 digits, the 4 before them, and the
-                // rest. For example "01012345678" gives st3 "010", st2 "1234" and st1 "5678".
-                // Fewer than 8 characters throws StringIndexOutOfBoundsException, which neither
-                // catch below handles.
+                // rest. For example "01012345678" gives st3 "010", st2 "1234" and st1 "5678". A
+                // shorter number leaves the parts it lacks empty, and the service judges it.
                 String st = JoinActivity.this.phoneNumber.getText().toString();
-                String st1 = st.substring(st.length() - 4, st.length());
-                String st2 = st.substring(st.length() - 8, st.length() - 4);
-                String st3 = st.substring(0, st.length() - 8);
+                String st1 = st.substring(Math.max(0, st.length() - 4), st.length());
+                String st2 = st.substring(Math.max(0, st.length() - 8), Math.max(0, st.length() - 4));
+                String st3 = st.substring(0, Math.max(0, st.length() - 8));
 
                 List<NameValuePair> nameValuePairList = new ArrayList<>();
                 nameValuePairList.add(new BasicNameValuePair("username1", JoinActivity.this.username1.getText().toString()));

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.wallet.dcmc.R;
 import com.wallet.dcmc.adapter.IconSpinnerAdapter;
 import com.wallet.dcmc.coin.activity.FindPasswordActivity;
@@ -324,11 +325,17 @@ public class LoginActivity extends AppCompatActivity {
                 mCustomDialog = new CustomOneBtnDialog(LoginActivity.this, "로그인 정보 불일치로 실패", failleftListener);
                 mCustomDialog.show();
             }else {
-                // Any other non-empty reply is parsed as a UserInfo JSON object. An empty reply
-                // means postData caught an exception.
-                if (!result.equals("")) {
+                // Any other reply is parsed as a UserInfo JSON object. An empty reply (postData
+                // caught an exception) or one that is no such object, such as an error page, gives
+                // no user and is shown as no connection.
+                UserInfo user = null;
+                try {
+                    user = new Gson().fromJson(result, UserInfo.class);
+                } catch (JsonParseException e) {
+                    Ti2Log.w(TAG, "LoginTask: not a member: " + result);
+                }
+                if (user != null) {
                     Ti2Log.i(TAG, "==> result:" + result);
-                    UserInfo user = new Gson().fromJson(result, UserInfo.class);
                     Ti2Log.i(TAG, "==> XXXXXXXXXXXXX result:" + user.toString());
                     mSharedPrefManager.putStringExtra("USER_UNIQUE_ID", user.getUser_no());
                     mSharedPrefManager.putStringExtra("USER_ID", user.getUser_id());
@@ -365,7 +372,8 @@ public class LoginActivity extends AppCompatActivity {
                 final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("userid", userid));
                 nameValuePairs.add(new BasicNameValuePair("password", password));
-                MiscUtil.printParam(TAG, "https://api.coinapp.example/member/login_api", nameValuePairs);
+                // Only the id is logged: the password stays out of the device log.
+                MiscUtil.printParam(TAG, "https://api.coinapp.example/member/login_api", nameValuePairs.subList(0, 1));
 
                 HttpPost httppost = new HttpPost("https://api.coinapp.example/member/login_api");
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));

@@ -308,9 +308,13 @@ public class OTPAuthActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The body must be a bare integer, with surrounding whitespace allowed. Any other text
-            // throws NumberFormatException on the background thread.
-            return ret!=null?Integer.parseInt(ret.trim()):0;
+            // The body must be a bare integer, with surrounding whitespace allowed. Any other text,
+            // such as an error page, counts as a failure.
+            try {
+                return ret!=null?Integer.parseInt(ret.trim()):0;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 }

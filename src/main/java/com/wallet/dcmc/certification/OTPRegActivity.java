@@ -238,8 +238,8 @@ public class OTPRegActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // On a network or protocol error this returns "0" instead of null.
-            return ret!=null?ret.trim():"0";
+            // On a network or protocol error this returns "", so no key is shown.
+            return ret!=null?ret.trim():"";
         }
     }
 
@@ -304,8 +304,13 @@ public class OTPRegActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The reply must be a bare integer. Other text throws NumberFormatException.
-            return ret!=null?Integer.parseInt(ret.trim()):0;
+            // The reply must be a bare integer. Other text, such as an error page, counts as a
+            // failure.
+            try {
+                return ret!=null?Integer.parseInt(ret.trim()):0;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.wallet.dcmc.R;
 import com.wallet.dcmc.common.SharedPrefManager;
 import com.wallet.dcmc.dialog.CustomOneBtnDialog;
@@ -102,8 +103,18 @@ public class SendAuthActivity extends AppCompatActivity {
                 SoundManager.getInst().play(SendAuthActivity.this, R.raw.succeed);
                 Ti2Log.i(TAG, "SendCoinTask done:"+String.valueOf(SendState.state));
                 Gson gson = new Gson();
-                sendResult = gson.fromJson(aVoid, SendResult.class);
-                if(Integer.parseInt(sendResult.getResult()) == 1){
+                try {
+                    sendResult = gson.fromJson(aVoid, SendResult.class);
+                } catch (JsonParseException e) {
+                    sendResult = null;
+                }
+                if (sendResult == null) {
+                    // Not the service's answer, such as an error page: the send failed.
+                    sendResult = new SendResult();
+                    sendResult.setResult("0");
+                    sendResult.setMsg(getString(R.string.send_failed));
+                }
+                if("1".equals(sendResult.getResult())){
                     setResult(RESULT_OK);
                     finish();
                 }else{
@@ -211,7 +222,12 @@ public class SendAuthActivity extends AppCompatActivity {
                 result = response.trim();
             }
 
-            return Integer.parseInt(result);
+            // A reply that is no number, such as an error page, counts as a wrong PIN.
+            try {
+                return Integer.parseInt(result);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 

@@ -163,6 +163,8 @@ public class SendAuthActivity2 extends AppCompatActivity {
 			}
 			userPhoneNumber = phoneNumber.getText().toString();
 			userPassword = password.getText().toString();
+			// Off until the request ends in a dialog, so a second tap can't send the coins twice.
+			submit.setEnabled(false);
 			new FrozenTask().execute();
 
 		}
@@ -305,6 +307,7 @@ public class SendAuthActivity2 extends AppCompatActivity {
 
 			Ti2Log.i(TAG, "LoginTask::onPostExecute: ret:" + s + ", #phone:" + userPhoneNumber);
 			bar.setVisibility(View.GONE);
+			submit.setEnabled(!s.contains("true"));
 			if (s.equals("1")) {
 				mCustomDialog = new CustomOneBtnDialog(SendAuthActivity2.this,
 						"올바르지 않은 회원 ID",failleftListener);
@@ -342,7 +345,8 @@ public class SendAuthActivity2 extends AppCompatActivity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("dcmc")));
 				nameValuePairs.add(new BasicNameValuePair("pin", pin));
-				MiscUtil.printParam(TAG, "https://api.example/member/pin_api", nameValuePairs);
+				// Only the id is logged: the PIN stays out of the device log.
+				MiscUtil.printParam(TAG, "https://api.example/member/pin_api", nameValuePairs.subList(0, 1));
 				HttpPost httpPost = new HttpPost("https://api.example/member/pin_api");
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -377,6 +381,7 @@ public class SendAuthActivity2 extends AppCompatActivity {
 		protected void onPostExecute(String s) {
 			Ti2Log.i(TAG, "FrozenTask::onPostExecute: ret:" + s + ", #phone:" + userPhoneNumber);
 			bar.setVisibility(View.GONE);
+			submit.setEnabled(!s.equals("ok"));
 
 			if (s.equals("ok")) {
 				Ti2Log.i(TAG, "==> PID:" + userPhoneNumber + ", result:" + s);

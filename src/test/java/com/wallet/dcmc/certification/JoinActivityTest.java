@@ -77,6 +77,7 @@ public class JoinActivityTest extends WalletTestBase {
                 {R.id.userid, "alice", "올바르지 않은 회원 ID"},
                 {R.id.pinnumber, "24a8", "올바르지 않은 핀번호"},
                 {R.id.phonenumber, "010-7777-8888", "올바르지 않은 연락처"},
+                {R.id.phonenumber, "", "올바르지 않은 연락처"},
                 {R.id.email, "alice@example.com", "중복이거나 올바르지 않은 메일"},
                 {R.id.phonenumber, service.members.get("bob").phone, "가입 실패"},
         };

@@ -1,6 +1,7 @@
 package com.wallet.dcmc.certification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +15,18 @@ import com.wallet.dcmc.coin.activity.FindPasswordActivity;
 import com.wallet.dcmc.coin.activity.HomeActivity;
 import com.wallet.dcmc.coin.activity.PolicyActivity2;
 import com.wallet.dcmc.util.AdapterUtil;
+import com.wallet.dcmc.util.Ti2Log;
 
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class LoginActivityTest extends WalletTestBase {
 
     @Test
     public void memberLogsInAndMayDeclineOtp() {
+        Ti2Log.setDebugLevel(Ti2Log.DebugLevel.DEBUG_LEVEL_INFO);
         LoginActivity login = logIn(launch(LoginActivity.class), "", "alice1234");
         assertEquals(login.getString(R.string.login_fail_phone), dialogText());
 
@@ -32,6 +36,9 @@ public class LoginActivityTest extends WalletTestBase {
         assertEquals("alice", prefs().getStringExtra("USER_PHONE_NUMBER"));
         assertEquals(service.members.get("alice").addr, prefs().getStringExtra("USER_ADDR"));
         assertEquals(login.getString(R.string.request_otp), dialogText());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the password was logged", item.msg.contains("alice1234"));
+        }
 
         tapDialog(R.id.btn_left);
         follow(HomeActivity.class);
@@ -54,6 +61,9 @@ public class LoginActivityTest extends WalletTestBase {
             tapDialog(R.id.btn_left);
             assertEquals("", text(login, R.id.password));
         }
+        service.failing.add("/member/login_api");
+        LoginActivity login = logIn(launch(LoginActivity.class), "alice", "alice1234");
+        assertEquals(login.getString(R.string.not_connected_to_the_Internet), dialogText());
         assertEquals("", prefs().getStringExtra("USER_UNIQUE_ID"));
     }
 

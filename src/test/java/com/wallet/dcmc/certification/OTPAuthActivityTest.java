@@ -29,6 +29,13 @@ public class OTPAuthActivityTest extends WalletTestBase {
         tapDialog(R.id.btn_left);
         assertEquals("", text(otp, R.id.otp_auth_code));
 
+        service.failing.add("/api/otp_login.php");
+        type(otp, R.id.otp_auth_code, CoinService.totp(secret, System.currentTimeMillis() / 1000));
+        tap(otp, R.id.submit);
+        assertEquals(otp.getString(R.string.site_otp_auth_fail), dialogText());
+        tapDialog(R.id.btn_left);
+
+        service.failing.clear();
         type(otp, R.id.otp_auth_code, CoinService.totp(secret, System.currentTimeMillis() / 1000));
         tap(otp, R.id.submit);
         follow(HomeActivity.class);

@@ -46,6 +46,12 @@ public class OTPRegActivityTest extends WalletTestBase {
         type(registration, R.id.otp_code, CoinService.totp(key, System.currentTimeMillis() / 1000 - 3600));
         tap(registration, R.id.submit);
         assertEquals(registration.getString(R.string.fail_otp_up), dialogText());
+        tapDialog(R.id.btn_left);
+
+        service.failing.add("/api/otp_up.php");
+        type(registration, R.id.otp_code, CoinService.totp(key, System.currentTimeMillis() / 1000));
+        tap(registration, R.id.submit);
+        assertEquals(registration.getString(R.string.fail_otp_up), dialogText());
         assertNull(service.members.get("alice").otpSecret);
     }
 }

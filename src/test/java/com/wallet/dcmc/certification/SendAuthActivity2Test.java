@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.wallet.dcmc.R;
 import com.wallet.dcmc.WalletTestBase;
@@ -24,6 +28,13 @@ public class SendAuthActivity2Test extends WalletTestBase {
         return launch(SendAuthActivity2.class, intent);
     }
 
+    /** A finger's tap, which the system gives only to an enabled view. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     private static void submit(SendAuthActivity2 auth, String pin) {
         type(auth, R.id.password, pin);
         tap(auth, R.id.submit);
@@ -37,7 +48,12 @@ public class SendAuthActivity2Test extends WalletTestBase {
         assertEquals(auth.getString(R.string.login_fail_password), dialogText());
         tapDialog(R.id.btn_left);
 
-        submit(auth, "1234");
+        type(auth, R.id.password, "1234");
+        View submit = auth.findViewById(R.id.submit);
+        assertTrue(submit.performClick());
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the next frame, before the service answers
+        touch(submit); // a second tap sends nothing more
+        idle();
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
         assertTrue(auth.isFinishing());
         assertEquals("1240.75", balance("alice"));

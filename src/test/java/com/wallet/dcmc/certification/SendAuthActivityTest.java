@@ -38,6 +38,11 @@ public class SendAuthActivityTest extends WalletTestBase {
         assertFalse(auth.isFinishing());
         assertEquals("1250.75", balance("alice"));
 
+        service.failing.add("/api/login_pin.php");
+        typePin(auth, "1234");
+        assertFalse(auth.isFinishing());
+        service.failing.clear();
+
         typePin(auth, "1234");
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
         assertTrue(auth.isFinishing());
@@ -52,5 +57,11 @@ public class SendAuthActivityTest extends WalletTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
         assertEquals("amount over balance", shadowOf(auth).getResultIntent().getStringExtra("REASON"));
         assertEquals("0", shadowOf(auth).getResultIntent().getStringExtra("RESULT"));
+
+        service.failing.add("/Mobile/Wallet/sendFrom");
+        auth = open(service.members.get("bob").addr, "1");
+        typePin(auth, "1234");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
+        assertEquals(auth.getString(R.string.send_failed), shadowOf(auth).getResultIntent().getStringExtra("REASON"));
     }
 }
