@@ -70,6 +70,7 @@ public class DBHandler {
 
 			mList.add(addressBook);
 		}
+		cursor.close();
 		return mList;
 	}
 
@@ -86,6 +87,7 @@ public class DBHandler {
 			addressBook.setAddress(cursor.getString(2));
 			addressBook.setCreateDate(cursor.getString(3));
 		}
+		cursor.close();
 		return addressBook;
 	}
 
@@ -101,6 +103,7 @@ public class DBHandler {
 			addressBook.setAddress(cursor.getString(2));
 			addressBook.setCreateDate(cursor.getString(3));
 		}
+		cursor.close();
 		return addressBook;
 	}
 	

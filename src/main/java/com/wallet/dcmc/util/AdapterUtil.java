@@ -41,12 +41,12 @@ public class AdapterUtil {
         }
 
         /**
-         * Compares with ==, that is object identity. A locale with no match falls back to CTR_KR.
+         * Compares locales by value. A locale with no match falls back to CTR_KR.
          */
         public static COUNTRY getCountry(Locale locale){
             COUNTRY[] countries = COUNTRY.values();
             for (COUNTRY country: countries) {
-                if(country.locale == locale){
+                if(country.locale.equals(locale)){
                     return country;
                 }
             }

@@ -44,6 +44,7 @@ public class CheckConnect extends Thread {
             }else{
                 success = false;
             }
+            urlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             success = false;

@@ -76,10 +76,12 @@ public class MathUtils {
 
 	public static String setNumberFormatSetting(String amount){
 		String setAmount;
-		// Commas are removed before parsing, and the number is regrouped in the default locale.
+		// Commas are removed before parsing, and the number is regrouped in the default locale,
+		// keeping the coin's 8 fraction digits.
 		double number1 = Double.parseDouble(amount.replace(",",""));
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumIntegerDigits(100);
+		nf.setMaximumFractionDigits(8);
 		setAmount = nf.format(number1);
 
 		return setAmount;

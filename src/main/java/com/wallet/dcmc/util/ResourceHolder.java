@@ -57,7 +57,7 @@ public class ResourceHolder {
     }
 
     public Drawable setNaviIcon() {
-        mToolbarIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        mNaviIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         return mNaviIcon;
     }
 
@@ -70,6 +70,6 @@ public class ResourceHolder {
     }
 
     public void clickNaviIcon() {
-        mToolbarIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+        mNaviIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
     }
 }

@@ -157,9 +157,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // The server answers "99" on success. Any other text, including "" after a network
-            // error, is shown as the failure message, replaced by a fixed string when it mentions
-            // "old password".
+            // The server answers "99" on success. Any other text is shown as the failure message,
+            // replaced by a fixed string when it mentions "old password", and "" after a network
+            // error is shown as no connection.
             bar.setVisibility(View.GONE);
 
             //            여기서 성공, 실패인지 검사
@@ -170,6 +170,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 String showText = result;
                 if (result.contains("old password")) {
                     showText = getString(R.string.failed_password_old);
+                } else if (result.isEmpty()) {
+                    showText = getString(R.string.not_connected_to_the_Internet);
                 }
                 mCustomDialog = new CustomOneBtnDialog(ChangePasswordActivity.this, showText, leftListener);
                 mCustomDialog.show();

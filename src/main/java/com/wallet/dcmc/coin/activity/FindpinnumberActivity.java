@@ -264,9 +264,8 @@ public class FindpinnumberActivity extends AppCompatActivity {
             HttpConnectionParams.setSoTimeout(params, 5000);
             try {
                 List<NameValuePair> parambody = new ArrayList();
-                // Sends the raw text, not the trimmed text that was validated. For example, " abc
-                // " passes the check and is posted with its spaces.
-                parambody.add(new BasicNameValuePair("user_id", userid.getText().toString()));
+                // Sends the trimmed text, as validated.
+                parambody.add(new BasicNameValuePair("user_id", userid.getText().toString().trim()));
                 parambody.add(new BasicNameValuePair("type", requestType()));
                 MiscUtil.printParam(TAG, "https://api.example/board_write_pw_api", parambody);
                 HttpPost httppost = new HttpPost("https://api.example/board_write_pw_api");

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.wallet.dcmc.R;
 import com.wallet.dcmc.adapter.HistoryListAdapter;
 import com.wallet.dcmc.common.SharedPrefManager;
@@ -35,7 +36,6 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -117,31 +117,8 @@ public class HistoryActivity extends AppCompatActivity {
         // Runs asynchronously. The balance views are filled later, in onPostExecute.
         new MyWalletInfoTask(this).execute();
 
-        ArrayList<CoinHistory> list;
-
-        try {
-            // Waits for the history request before filling the list
-            list = new MyWalletHistoryInfoTask(this).execute().get();
-            // Null means the history request failed. The list then keeps no adapter and shows
-            // nothing.
-            if (list != null) {
-                ListView listV = findViewById(R.id.history_listview);
-                listV.setLongClickable(true);
-                listV.setAdapter(new HistoryListAdapter(this, R.layout.history_listview, list));
-                // Returning true marks long clicks as handled, so they are consumed without any
-                // action.
-                listV.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-                    @Override
-                    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                        return true;
-                    }
-                });
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The list is filled in its onPostExecute, so the screen never waits for the request.
+        new MyWalletHistoryInfoTask(this).execute();
     }
 
     /**
@@ -178,9 +155,19 @@ public class HistoryActivity extends AppCompatActivity {
             } else {
 
                 Gson gson = new Gson();
-                // A non-empty body that is not valid JSON for MyWalletInfo makes Gson throw here,
-                // on the main thread.
-                myWalletInfo = gson.fromJson(result, MyWalletInfo.class);
+                // A body that is no MyWalletInfo object, such as an error page, is shown as no
+                // connection.
+                try {
+                    myWalletInfo = gson.fromJson(result, MyWalletInfo.class);
+                } catch (JsonParseException e) {
+                    myWalletInfo = null;
+                }
+                if (myWalletInfo == null) {
+                    mCustomDialog = new CustomOneBtnDialog(HistoryActivity.this,
+                            getString(R.string.not_connected_to_the_Internet), leftListener);
+                    mCustomDialog.show();
+                    return;
+                }
                 // getCoinSlice yields two parts. Only the first gets number formatting, and the
                 // second is shown as returned.
                 String[] sp = MathUtils.getCoinSlice(myWalletInfo.getBalance());
@@ -237,8 +224,7 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the history list. The result is consumed through get() in onCreate, not in
-     * onPostExecute.
+     * Fetches the history list and shows it in onPostExecute.
      */
     private class MyWalletHistoryInfoTask extends AsyncTask<Void, Integer, ArrayList<CoinHistory>> {
         private final WeakReference<Activity> activity;
@@ -255,8 +241,23 @@ public class HistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<CoinHistory> result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(ArrayList<CoinHistory> list) {
+            if (MiscUtil.isActivityFinish(activity)) return;
+            // Null means the history request failed. The list then keeps no adapter and shows
+            // nothing.
+            if (list != null) {
+                ListView listV = findViewById(R.id.history_listview);
+                listV.setLongClickable(true);
+                listV.setAdapter(new HistoryListAdapter(HistoryActivity.this, R.layout.history_listview, list));
+                // Returning true marks long clicks as handled, so they are consumed without any
+                // action.
+                listV.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                    @Override
+                    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                        return true;
+                    }
+                });
+            }
         }
 
         @Override
@@ -265,7 +266,8 @@ public class HistoryActivity extends AppCompatActivity {
         }
 
         /**
-         * Returns null on protocol or I/O failure. Otherwise returns a list, which may be empty.
+         * Returns null on protocol or I/O failure, or when the reply holds no history array.
+         * Otherwise returns a list, which may be empty.
          */
         public ArrayList postData() {
             HttpClient httpclient = SFSSLSocketFactory.getHttpClient();
@@ -294,10 +296,11 @@ public class HistoryActivity extends AppCompatActivity {
 
                 String entity = EntityUtils.toString(httpEntity);
 
-                // The body must be a JSON object with a "history" array. Other shapes raise
-                // unchecked exceptions that the catches below do not handle.
+                // The body must be a JSON object with a "history" array. Any other reply, such as
+                // "1" for an unknown member or an error page, gives null.
                 JsonObject json_object = new Gson().fromJson(entity.trim(), JsonObject.class);
-                JsonArray jarray = json_object.getAsJsonArray("history");
+                JsonArray jarray = json_object != null ? json_object.getAsJsonArray("history") : null;
+                if (jarray == null) return null;
 
                 Ti2Log.i(TAG, "2entity------ ::" + jarray.toString());
                 CoinHistory[] h = new Gson().fromJson(jarray, CoinHistory[].class);
@@ -313,6 +316,8 @@ public class HistoryActivity extends AppCompatActivity {
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JsonParseException | ClassCastException e) {
                 e.printStackTrace();
             }
 

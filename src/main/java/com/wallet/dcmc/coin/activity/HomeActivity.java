@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.wallet.dcmc.MainActivity;
 import com.wallet.dcmc.R;
 import com.wallet.dcmc.adapter.IconSpinnerAdapter;
@@ -421,7 +422,18 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
 
             Gson gson = new Gson();
-            myWalletInfo = gson.fromJson(result, MyWalletInfo.class);
+            // Any other reply that is no wallet, such as an error page, is shown as no connection.
+            try {
+                myWalletInfo = gson.fromJson(result, MyWalletInfo.class);
+            } catch (JsonParseException e) {
+                myWalletInfo = null;
+            }
+            if (myWalletInfo == null) {
+                mCustomDialog = new CustomOneBtnDialog(HomeActivity.this, getString(R.string.not_connected_to_the_Internet),
+                        leftListener);
+                mCustomDialog.show();
+                return;
+            }
 
             String[] slice = MathUtils.getCoinSlice(myWalletInfo.getBalance());
             iotBalance1.setText(MathUtils.setNumberFormatSetting(slice[0]));

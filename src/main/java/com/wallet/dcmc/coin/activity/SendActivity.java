@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.wallet.dcmc.R;
 import com.wallet.dcmc.certification.SendAuthActivity2;
@@ -269,8 +270,18 @@ public class SendActivity extends AppCompatActivity {
                 mCustomDialog.show();
             } else {
                 Gson gson = new Gson();
-                // Setting myWalletInfo here is what unlocks the send path in onViewClicked.
-                myWalletInfo = gson.fromJson(result, MyWalletInfo.class);
+                // Setting myWalletInfo here is what unlocks the send path in onViewClicked. A body
+                // that is no wallet, such as an error page, leaves it locked.
+                try {
+                    myWalletInfo = gson.fromJson(result, MyWalletInfo.class);
+                } catch (JsonParseException e) {
+                    myWalletInfo = null;
+                }
+                if (myWalletInfo == null) {
+                    mCustomDialog = new CustomOneBtnDialog(SendActivity.this, getString(R.string.not_connected_to_the_Internet), leftListener);
+                    mCustomDialog.show();
+                    return;
+                }
 
                 // Index 0 feeds balance1 (integer part, with number formatting applied) and index
                 // 1 feeds balance2 (decimal places, shown as is).
@@ -388,7 +399,8 @@ public class SendActivity extends AppCompatActivity {
                     coinLength.setFocusable(true);
                     return;
                 }
-                if (!isStringDouble(coinLength.getText().toString())) {
+                // Zero, a negative amount and NaN are no amount to send either.
+                if (!isStringDouble(coinLength.getText().toString()) || !(Double.parseDouble(coinLength.getText().toString()) > 0)) {
                     mCustomDialog = new CustomOneBtnDialog(this, getString(R.string.there_are_no_numbers), leftListener);
                     mCustomDialog.show();
                     coinLength.setFocusable(true);

@@ -1,6 +1,7 @@
 package com.wallet.dcmc.coin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -43,5 +44,14 @@ public class HistoryActivityTest extends WalletTestBase {
         assertEquals("10.00000000", field(sent, R.id.balance).getText().toString());
         assertEquals(history.getString(R.string.history_send), field(sent, R.id.action).getText().toString());
         assertEquals(history.getColor(R.color.history_send), field(sent, R.id.action).getCurrentTextColor());
+    }
+
+    @Test
+    public void anErrorPageIsShownAsNoConnection() {
+        loggedIn("alice");
+        service.failing.add("/main_api");
+        HistoryActivity history = launch(HistoryActivity.class);
+        assertEquals(history.getString(R.string.not_connected_to_the_Internet), dialogText());
+        assertNull(((ListView) history.findViewById(R.id.history_listview)).getAdapter());
     }
 }

@@ -87,9 +87,14 @@ public class HomeActivityTest extends WalletTestBase {
     }
 
     @Test
-    public void unreachableServiceIsReported() {
+    public void unreachableOrFailingServiceIsReported() {
         service.down = true;
         HomeActivity home = launch(HomeActivity.class);
+        assertEquals(home.getString(R.string.not_connected_to_the_Internet), dialogText());
+
+        service.down = false;
+        service.failing.add("/main_api");
+        home = launch(HomeActivity.class);
         assertEquals(home.getString(R.string.not_connected_to_the_Internet), dialogText());
     }
 

@@ -92,14 +92,17 @@ public class SendActivityTest extends WalletTestBase {
 
     @Test
     public void withoutTheWalletNothingIsSent() {
-        service.down = true;
-        SendActivity send = launch(SendActivity.class);
-        assertEquals(send.getString(R.string.not_connected_to_the_Internet), dialogText());
-        tapDialog(R.id.btn_left);
+        for (boolean down : new boolean[]{true, false}) {
+            service.down = down;
+            if (!down) service.failing.add("/main_api"); // an error page instead of the wallet
+            SendActivity send = launch(SendActivity.class);
+            assertEquals(send.getString(R.string.not_connected_to_the_Internet), dialogText());
+            tapDialog(R.id.btn_left);
 
-        type(send, R.id.coinWalletAddress, service.members.get("bob").addr);
-        type(send, R.id.coinLength, "1");
-        tap(send, R.id.sendCoin);
-        assertEquals(send.getString(R.string.fail_find_wallet), dialogText());
+            type(send, R.id.coinWalletAddress, service.members.get("bob").addr);
+            type(send, R.id.coinLength, "1");
+            tap(send, R.id.sendCoin);
+            assertEquals(send.getString(R.string.fail_find_wallet), dialogText());
+        }
     }
 }
