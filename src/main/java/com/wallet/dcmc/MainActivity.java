@@ -97,8 +97,8 @@ public class MainActivity extends AppCompatActivity {
 
         String appName= getString ( R.string.check_permission );
 
-        // "release" never equals "debug", so total_count is always the release list length, 2.
-        int total_count = "release".equals ( "debug" )?
+        // This is the release build, so total_count is always the release list length, 2.
+        int total_count = BuildConfig.BUILD_TYPE.equals ( "debug" )?
                 mPermissions_debug.length: mPermissions_release.length;
         int count = 0;
         for ( int i = 0; i < permissions.length; i++ ) {
@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate ( Bundle savedInstanceState ) {
-        // Always true, so logging is switched off before any other step logs.
-        if ( "release".equals ( "release" ) ) {
+        // True in the release build, so logging is switched off before any other step logs.
+        if ( BuildConfig.BUILD_TYPE.equals ( "release" ) ) {
             Ti2Log.setDebugLevel ( Ti2Log.DebugLevel.DEBUG_LEVEL_NONE );
         }
         super.onCreate ( savedInstanceState );
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
         Ti2Log.i( TAG, "sdk_int:" + Build.VERSION.SDK_INT + ", M:" + Build.VERSION_CODES.M );
         // Always the release list, which matches total_count in onRequestPermissionsResult.
-        String[] permissions = "release".equals ( "debug" )? mPermissions_debug: mPermissions_release;
+        String[] permissions = BuildConfig.BUILD_TYPE.equals ( "debug" )? mPermissions_debug: mPermissions_release;
         // Only 0 starts the app here. Any other return value leaves this screen waiting.
         int ret = PermissionCheck.check ( this, getApplicationContext (), permissions );
         if ( ret == 1 ) return;

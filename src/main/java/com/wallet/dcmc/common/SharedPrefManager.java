@@ -15,7 +15,7 @@ public class SharedPrefManager {
 
 	/**
 	 * Each call replaces the stored context, but prefs and editor are built only on the first
-	 * call, so later contexts never change which file is used. Mode 0 is MODE_PRIVATE.
+	 * call, so later contexts never change which file is used.
 	 */
 	public static SharedPrefManager getInstance( Context context ) {
 		mContext = context;
@@ -24,7 +24,7 @@ public class SharedPrefManager {
 			sharedPrefManager = new SharedPrefManager();
 
 		if ( prefs == null ) {
-			prefs = mContext.getSharedPreferences( PREFERENCE_NAME, 0);
+			prefs = mContext.getSharedPreferences( PREFERENCE_NAME, Context.MODE_PRIVATE);
 			editor = prefs.edit();
 		}
 		return sharedPrefManager;

@@ -39,7 +39,7 @@ public class CheckConnect extends Thread {
             urlConnection.connect();
             Ti2Log.i(TAG,"result:" +urlConnection.getResponseCode());
             // Any response code other than 204 sets success; 204 or any exception clears it.
-            if (urlConnection.getResponseCode() != 204){
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT){
                 success = true;
             }else{
                 success = false;

@@ -21,22 +21,22 @@ public class ImageUtils {
 
         // Bounds are inclusive: 160 dpi gives 24x24, 320 dpi gives 48x48, and anything above 480
         // dpi gives 96x96.
-        if (metrics.densityDpi <= 120) {
+        if (metrics.densityDpi <= DisplayMetrics.DENSITY_LOW) {
             dimen.y = 18;
             dimen.x = 18;
-        } else if (metrics.densityDpi <= 160) {
+        } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
             dimen.y = 24;
             dimen.x = 24;
-        } else if (metrics.densityDpi <= 240) {
+        } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             dimen.y = 36;
             dimen.x = 36;
-        } else if (metrics.densityDpi <= 320) {
+        } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
             dimen.y = 48;
             dimen.x = 48;
-        } else if (metrics.densityDpi <= 480) {
+        } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_XXHIGH) {
             dimen.y = 72;
             dimen.x = 72;
-        } else if (metrics.densityDpi <= 640) {
+        } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_XXXHIGH) {
             dimen.y = 96;
             dimen.x = 96;
         } else {
@@ -67,22 +67,22 @@ public class ImageUtils {
         Point dimen = new Point();
         DisplayMetrics metrics = resources.getDisplayMetrics();
 
-        if (metrics.densityDpi <= 120) {
+        if (metrics.densityDpi <= DisplayMetrics.DENSITY_LOW) {
             dimen.y = 18;
             dimen.x = 18;
-        } else if (metrics.densityDpi < 160) {
+        } else if (metrics.densityDpi < DisplayMetrics.DENSITY_MEDIUM) {
             dimen.y = 18;
             dimen.x = 18;
-        } else if (metrics.densityDpi < 240) {
+        } else if (metrics.densityDpi < DisplayMetrics.DENSITY_HIGH) {
             dimen.y = 24;
             dimen.x = 24;
-        } else if (metrics.densityDpi < 320) {
+        } else if (metrics.densityDpi < DisplayMetrics.DENSITY_XHIGH) {
             dimen.y = 36;
             dimen.x = 36;
-        } else if (metrics.densityDpi < 480) {
+        } else if (metrics.densityDpi < DisplayMetrics.DENSITY_XXHIGH) {
             dimen.y = 48;
             dimen.x = 48;
-        } else if (metrics.densityDpi < 640) {
+        } else if (metrics.densityDpi < DisplayMetrics.DENSITY_XXXHIGH) {
             dimen.y = 72;
             dimen.x = 72;
         } else {
