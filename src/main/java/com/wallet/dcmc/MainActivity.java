@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView ( R.layout.activity_main );
         ButterKnife.bind ( this );
         mSharedPrefManager = SharedPrefManager.getInstance ( getApplicationContext () );
-        bar = ( ProgressBar ) findViewById ( R.id.progress_loader );
+        bar = findViewById ( R.id.progress_loader );
         bar.setVisibility ( View.GONE );
 
 

@@ -67,10 +67,10 @@ public class HistoryListAdapter extends BaseAdapter {
         if ( convertView == null )
             convertView = inflater.inflate ( layout, parent, false );
 
-        TextView balance = ( TextView ) convertView.findViewById ( R.id.balance );
-        TextView action = ( TextView ) convertView.findViewById ( R.id.action );
-        TextView state = ( TextView ) convertView.findViewById ( R.id.state );
-        TextView date = ( TextView ) convertView.findViewById ( R.id.date );
+        TextView balance = convertView.findViewById ( R.id.balance );
+        TextView action = convertView.findViewById ( R.id.action );
+        TextView state = convertView.findViewById ( R.id.state );
+        TextView date = convertView.findViewById ( R.id.date );
 
         CoinHistory history = data.get ( position );
         Ti2Log.i( TAG, "cat:" + history.getCategory ()

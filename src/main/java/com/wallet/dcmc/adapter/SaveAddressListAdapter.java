@@ -60,9 +60,9 @@ public class SaveAddressListAdapter extends BaseAdapter {
         if ( convertView == null )
             convertView = inflater.inflate ( layout, parent, false );
 
-        TextView name = ( TextView ) convertView.findViewById ( R.id.address_name );
-        TextView address = ( TextView ) convertView.findViewById ( R.id.address_text );
-        TextView date = ( TextView ) convertView.findViewById ( R.id.date );
+        TextView name = convertView.findViewById ( R.id.address_name );
+        TextView address = convertView.findViewById ( R.id.address_text );
+        TextView date = convertView.findViewById ( R.id.date );
 
         AddressBook book = ( AddressBook ) data.get ( position );
 

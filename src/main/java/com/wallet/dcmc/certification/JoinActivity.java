@@ -207,7 +207,6 @@ public class JoinActivity extends AppCompatActivity {
         autoPhoneNumber = DeviceUtils.getPhoneNumber(JoinActivity.this);
         phoneNumber.setText(autoPhoneNumber);
 
-        "release".equals("debug");
         mSharedPrefManager = SharedPrefManager.getInstance(getApplicationContext());
 
         // This trimmed value is what the join request sends as "country".
@@ -236,8 +235,6 @@ public class JoinActivity extends AppCompatActivity {
             Ti2Log.e(TAG, "onCreate2-Country code:" + c1.locale + ", default:" + Locale.getDefault());
             if (!Locale.getDefault().getLanguage().equals(c1.locale.getLanguage()))
             {
-                Locale myLocale = new Locale(c1.locale.getLanguage());
-
                 mSharedPrefManager.putStringExtra("USER_COUNTRY", c1.name());
                 Intent refresh = new Intent(getApplicationContext(), JoinActivity.class);
                 finish();

@@ -104,7 +104,6 @@ public class LoginActivity extends AppCompatActivity {
             country = AdapterUtil.COUNTRY.valueOf(share_country);
             Ti2Log.e(TAG, "onCreate2-Country code:" + country.locale + ", default:" + Locale.getDefault());
             if (!Locale.getDefault().getLanguage().equals(country.locale.getLanguage())) {
-                new Locale(country.locale.getLanguage());
                 // Rewrites the same name it just read, so the relaunched instance sees the same
                 // country.
                 mSharedPrefManager.putStringExtra("USER_COUNTRY", country.name());
@@ -126,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
             startActivity(refresh);
         }
         // country 스피너
-        spinner = (Spinner)findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setAdapter(new IconSpinnerAdapter(this, AdapterUtil.COUNTRY.values(), Color.GRAY));
         // The adapter lists COUNTRY.values() in declaration order, so an ordinal is a valid
         // spinner position and a position maps back to a constant.

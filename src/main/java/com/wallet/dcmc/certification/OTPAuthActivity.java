@@ -92,7 +92,6 @@ public class OTPAuthActivity extends AppCompatActivity {
             // if country data is different to local default locale, restart activity
             if(!Locale.getDefault().getLanguage().equals(country.locale.getLanguage()))
             {
-                Locale locale = new Locale(country.locale.getLanguage());
                 mSharedPrefManager.putStringExtra("USER_COUNTRY", country.name());
 
                 // finish() does not return early. The rest of this method still runs on the
@@ -114,7 +113,7 @@ public class OTPAuthActivity extends AppCompatActivity {
             startActivity(intent);
         }
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setAdapter(new IconSpinnerAdapter(this, AdapterUtil.COUNTRY.values(), Color.GRAY));
         // The selection is set before the listener is attached. The first onItemSelected callback
         // then reports the stored country, which the c1 == c2 check ignores.

@@ -96,8 +96,6 @@ public class SendAuthActivity extends AppCompatActivity {
                 Intent.putExtra("REASON", getString(R.string.not_connected_to_the_Internet));
                 Intent.putExtra("RESULT", "0");
                 setResult(RESULT_CANCELED, Intent);
-
-                setResult(RESULT_CANCELED, Intent);
                 finish();
             }else{
                 SoundManager.getInst().play(SendAuthActivity.this, R.raw.succeed);
@@ -121,8 +119,6 @@ public class SendAuthActivity extends AppCompatActivity {
                     Intent Intent = new Intent();
                     Intent.putExtra("REASON", sendResult.getMsg());
                     Intent.putExtra("RESULT", sendResult.getResult());
-                    setResult(RESULT_CANCELED, Intent);
-
                     setResult(RESULT_CANCELED, Intent);
                     finish();
                 }
@@ -274,8 +270,8 @@ public class SendAuthActivity extends AppCompatActivity {
         coinNumber = intent.getStringExtra("coinNumber");
 
         mSharedPrefManager = SharedPrefManager.getInstance(getApplicationContext());
-        passCodeView = (PassCodeView) findViewById(R.id.pass_code_view);
-        TextView textView = (TextView) findViewById(R.id.promptview);
+        passCodeView = findViewById(R.id.pass_code_view);
+        TextView textView = findViewById(R.id.promptview);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Font-Bold.ttf");
         passCodeView.setTypeFace(typeface);

@@ -340,7 +340,6 @@ public class SendAuthActivity2 extends AppCompatActivity {
 			HttpConnectionParams.setConnectionTimeout(httpParams, 5 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 5 * 1000);
 			try {
-				String telephone = userPhoneNumber;
 				String pin = userPassword;
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("dcmc")));

@@ -51,8 +51,8 @@ public class CustomOneBtnDialog extends Dialog {
         setContentView(R.layout.activity_custom_dialog);
 
         // These lookups only work after setContentView; called earlier they return null.
-        mContentView    = (TextView) findViewById(R.id.txt_content);
-        mLeftButton     = (Button) findViewById(R.id.btn_left);
+        mContentView    = findViewById(R.id.txt_content);
+        mLeftButton     = findViewById(R.id.btn_left);
         // With the two-argument constructor mContent stays null, and TextView shows null as empty
         // text.
         mContentView.setText(mContent);

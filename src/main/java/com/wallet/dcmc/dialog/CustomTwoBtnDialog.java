@@ -26,7 +26,7 @@ public class CustomTwoBtnDialog extends CustomOneBtnDialog {
         super.onCreate(savedInstanceState);
 
         ((Button) findViewById(R.id.btn_left)).setText(R.string.cancel);
-        Button rightButton = (Button) findViewById(R.id.btn_right);
+        Button rightButton = findViewById(R.id.btn_right);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setOnClickListener(mRightClickListener);
     }

@@ -115,7 +115,7 @@ public class AddressBookActivity extends AppCompatActivity {
             Ti2Log.e(TAG, "here:" + addressBook);
         }
 
-        listview = (ListView) findViewById(R.id.address_book_listview);
+        listview = findViewById(R.id.address_book_listview);
 
         Adapter = new SaveAddressListAdapter(this, R.layout.save_address_listview, addressBooks);
         listview.setAdapter(Adapter);

@@ -101,7 +101,6 @@ public class FindpinnumberActivity extends AppCompatActivity {
 
             // Restart from home so the stored country's locale is applied
             if (!language.equals(mylanguage)) {
-                Locale local = new Locale(cur_country.locale.getLanguage());
                 mSharedPrefManager.putStringExtra("USER_COUNTRY", cur_country.name());
                 Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 

@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         long tempTime = System.currentTimeMillis();
         long intervalTime = tempTime - backPressedTime;
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (0 <= intervalTime && FINISH_INTERVAL_TIME >= intervalTime) {
@@ -136,7 +136,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             String code = c2.locale.getLanguage();
 
             if (!lang.equals(code)) {
-                Locale locale = new Locale(c2.locale.getLanguage());
                 mSharedPrefManager.putStringExtra("USER_COUNTRY", c2.name());
                 Intent it = new Intent(getApplicationContext(), HomeActivity.class);
 
@@ -145,7 +144,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setAdapter(new IconSpinnerAdapter(this, COUNTRY.values(), Color.GRAY));
         spinner.setSelection(c2.ordinal());
 
@@ -185,11 +184,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         mSharedPrefManager = SharedPrefManager.getInstance(getApplicationContext());
         navigationInitialize();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("");
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawer, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(actionBarDrawerToggle);
@@ -199,7 +198,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         actionBarDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 if (drawer.isDrawerVisible(Gravity.START)) {
                     drawer.closeDrawer(Gravity.START);
                 } else{
@@ -209,7 +208,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         setSpinner();
@@ -219,7 +218,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     ActionBarDrawerToggle actionBarDrawerToggle;
 
     private void navigationInitialize() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
         MenuItem navi_version = menu.findItem(R.id.version);
         PackageInfo packageInfo = null;
@@ -259,7 +258,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             finish();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
