@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
     private void appStart () {
         if ( isOnline () ) {
             // Both branches run ServiceCheckTask. When no number is available, userPhoneNumber
-            // stays null and isUserCheckTask posts it as is.
+            // stays null and IsUserCheckTask posts it as is.
             if ( DeviceUtils.getPhoneNumber ( MainActivity.this ) != null ) {
                 // Phone Number
                 userPhoneNumber = DeviceUtils.getPhoneNumber ( MainActivity.this );
@@ -169,22 +169,22 @@ public class MainActivity extends AppCompatActivity {
      * JoinActivity and anything else goes to LoginActivity. A failed request returns "", which
      * does not match "null", so it leads to LoginActivity.
      */
-    private class isUserCheckTask extends AsyncTask< Void, Integer, String > {
+    private class IsUserCheckTask extends AsyncTask< Void, Integer, String > {
 
         @Override
         protected String doInBackground ( Void... params ) {
             String ret = postData ();
-            Ti2Log.i( TAG, "isUserCheckTask::doInBackground:" + ret );
+            Ti2Log.i( TAG, "IsUserCheckTask::doInBackground:" + ret );
             return ret;
         }
 
-        public isUserCheckTask () {
+        public IsUserCheckTask () {
             super ();
         }
 
         @Override
         protected void onPostExecute ( String param ) {
-            Ti2Log.i( TAG, "isUserCheckTask::onPostExecute - #phone:" + param + ", pref:" + mSharedPrefManager.getStringExtra ( "USER_PHONE_NUMBER" ) );
+            Ti2Log.i( TAG, "IsUserCheckTask::onPostExecute - #phone:" + param + ", pref:" + mSharedPrefManager.getStringExtra ( "USER_PHONE_NUMBER" ) );
 
             bar.setVisibility ( View.GONE );
             if ( !param.matches ( "null" ) ) {
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClick ( View v ) {
             mCustomDialog.dismiss ();
-            new isUserCheckTask ().execute ();
+            new IsUserCheckTask ().execute ();
         }
     };
 

@@ -290,15 +290,15 @@ public class OTPAuthActivity extends AppCompatActivity {
             String ret = null;
             try {
                 String url = "https://otpserver.example/api/otp_login.php";
-                String u2 = mSharedPrefManager.getStringExtra("USER_PHONE_NUMBER");
-                String m2 = userOtpCode;
-                List nv = new ArrayList();
-                nv.add(new BasicNameValuePair("telephone", u2));
-                nv.add(new BasicNameValuePair("code", m2));
-                url += "?telephone="+u2;
+                String telephone = mSharedPrefManager.getStringExtra("USER_PHONE_NUMBER");
+                String code = userOtpCode;
+                List nameValuePairs = new ArrayList();
+                nameValuePairs.add(new BasicNameValuePair("telephone", telephone));
+                nameValuePairs.add(new BasicNameValuePair("code", code));
+                url += "?telephone="+telephone;
                 Ti2Log.i(TAG, "request:"+url);
                 post = new HttpPost("https://otpserver.example/api/otp_login.php");
-                post.setEntity(new UrlEncodedFormEntity(nv, HTTP.UTF_8));
+                post.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
                 response = client.execute(post);
                 entity = response.getEntity();
                 ret = EntityUtils.toString(entity);

@@ -156,7 +156,7 @@ public class OTPRegActivity extends AppCompatActivity {
         });
 
         mSharedPrefManager = SharedPrefManager.getInstance(getApplicationContext());
-        // Read before OTPKeyTask starts. OPTUpTask sends this value as the telephone field.
+        // Read before OTPKeyTask starts. OTPUpTask sends this value as the telephone field.
         userPhoneNumber = mSharedPrefManager.getStringExtra("USER_PHONE_NUMBER");
 
         // The key is requested as soon as the screen opens. The submit button sends whatever key
@@ -169,7 +169,7 @@ public class OTPRegActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.submit:
-                new OPTUpTask().execute();
+                new OTPUpTask().execute();
                 break;
             case R.id.tabToCopy:
                 // Copies the key exactly as displayed, including any text left in the view when no
@@ -244,11 +244,11 @@ public class OTPRegActivity extends AppCompatActivity {
     }
 
     // check otp_Certification
-    private class OPTUpTask extends AsyncTask<Void, Integer, Integer> {
+    private class OTPUpTask extends AsyncTask<Void, Integer, Integer> {
         @Override
         protected Integer doInBackground(Void... strings) {
             int ret = postData();
-            Ti2Log.i(TAG, "OPTUpTask::doInBackground:"+ret);
+            Ti2Log.i(TAG, "OTPUpTask::doInBackground:"+ret);
             return ret;
         }
         @Override
@@ -257,7 +257,7 @@ public class OTPRegActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(Integer result) {
-            Ti2Log.i(TAG, "OPTUpTask::onPostExecute: ret:"+result);
+            Ti2Log.i(TAG, "OTPUpTask::onPostExecute: ret:"+result);
             bar.setVisibility(View.GONE);
             if (result != 0) {
                 Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
@@ -283,19 +283,19 @@ public class OTPRegActivity extends AppCompatActivity {
             String ret = null;
             try {
                 String url = "https://otpserver.example/api/otp_up.php";
-                String u2 = userPhoneNumber;
+                String telephone = userPhoneNumber;
                 // serverOtpCode and otpCode are read while doInBackground runs, not when submit is
                 // tapped.
-                String ms_key = serverOtpCode.getText().toString();
-                String m2 = otpCode.getText().toString();
-                List nv = new ArrayList();
-                nv.add(new BasicNameValuePair("telephone", u2));
-                nv.add(new BasicNameValuePair("code", m2));
-                nv.add(new BasicNameValuePair("m_secretkey", ms_key));
-                url += "?telephone="+u2;
+                String secretKey = serverOtpCode.getText().toString();
+                String code = otpCode.getText().toString();
+                List nameValuePairs = new ArrayList();
+                nameValuePairs.add(new BasicNameValuePair("telephone", telephone));
+                nameValuePairs.add(new BasicNameValuePair("code", code));
+                nameValuePairs.add(new BasicNameValuePair("m_secretkey", secretKey));
+                url += "?telephone="+telephone;
                 Ti2Log.i(TAG, "request:"+url);
                 post = new HttpPost("https://otpserver.example/api/otp_up.php");
-                post.setEntity(new UrlEncodedFormEntity(nv, HTTP.UTF_8));
+                post.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
                 response = client.execute(post);
                 entity = response.getEntity();
                 ret = EntityUtils.toString(entity);

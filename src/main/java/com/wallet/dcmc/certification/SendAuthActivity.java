@@ -86,23 +86,23 @@ public class SendAuthActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            if(MiscUtil.isEmpty(aVoid)){
+        protected void onPostExecute(String result) {
+            if(MiscUtil.isEmpty(result)){
                 SoundManager.getInst().play(SendAuthActivity.this, R.raw.failed);
                 mCustomDialog = new CustomOneBtnDialog(SendAuthActivity.this, getString(R.string.not_connected_to_the_Internet), leftListener);
                 mCustomDialog.show();
 
-                Intent Intent = new Intent();
-                Intent.putExtra("REASON", getString(R.string.not_connected_to_the_Internet));
-                Intent.putExtra("RESULT", "0");
-                setResult(RESULT_CANCELED, Intent);
+                Intent intent = new Intent();
+                intent.putExtra("REASON", getString(R.string.not_connected_to_the_Internet));
+                intent.putExtra("RESULT", "0");
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }else{
                 SoundManager.getInst().play(SendAuthActivity.this, R.raw.succeed);
                 Ti2Log.i(TAG, "SendCoinTask done:"+String.valueOf(SendState.state));
                 Gson gson = new Gson();
                 try {
-                    sendResult = gson.fromJson(aVoid, SendResult.class);
+                    sendResult = gson.fromJson(result, SendResult.class);
                 } catch (JsonParseException e) {
                     sendResult = null;
                 }
@@ -116,10 +116,10 @@ public class SendAuthActivity extends AppCompatActivity {
                     setResult(RESULT_OK);
                     finish();
                 }else{
-                    Intent Intent = new Intent();
-                    Intent.putExtra("REASON", sendResult.getMsg());
-                    Intent.putExtra("RESULT", sendResult.getResult());
-                    setResult(RESULT_CANCELED, Intent);
+                    Intent intent = new Intent();
+                    intent.putExtra("REASON", sendResult.getMsg());
+                    intent.putExtra("RESULT", sendResult.getResult());
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }
             }
@@ -143,8 +143,8 @@ public class SendAuthActivity extends AppCompatActivity {
                 HttpPost httppost = new HttpPost("http://127.0.0.1/Mobile/Wallet/sendFrom");
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-                HttpResponse rp = client.execute(httppost);
-                response = EntityUtils.toString(rp.getEntity());
+                HttpResponse httpResponse = client.execute(httppost);
+                response = EntityUtils.toString(httpResponse.getEntity());
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -177,8 +177,8 @@ public class SendAuthActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer aVoid) {
-            if (aVoid != 0) {
+        protected void onPostExecute(Integer result) {
+            if (result != 0) {
                 SendCoinTask task = new SendCoinTask();    //New instance of the AsyncTask class
                 task.execute(Double.parseDouble(coinNumber)); //Triggers the task.
 
@@ -204,8 +204,8 @@ public class SendAuthActivity extends AppCompatActivity {
                 HttpPost httppost = new HttpPost("https://wallet.example/api/login_pin.php");
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-                HttpResponse rp = client.execute(httppost);
-                response = EntityUtils.toString(rp.getEntity());
+                HttpResponse httpResponse = client.execute(httppost);
+                response = EntityUtils.toString(httpResponse.getEntity());
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SoundManager {
-    private static final String TAG = ResourceHolder.class.getSimpleName();
+    private static final String TAG = SoundManager.class.getSimpleName();
 
     public Drawable mToolbarIcon = null;
     public Drawable mNaviIcon = null;

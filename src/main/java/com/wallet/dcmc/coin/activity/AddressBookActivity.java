@@ -47,13 +47,13 @@ public class AddressBookActivity extends AppCompatActivity {
     private static final int RESULT_OK = 20;
     public Intent intent;
     ListView listview;
-    SaveAddressListAdapter Adapter;
+    SaveAddressListAdapter adapter;
     List<AddressBook> addressBooks;
     /**
      * Id of the row picked by long press, held until the delete dialog is confirmed. It is reset
      * to 0 only after a delete that removes at least one row.
      */
-    int deleteFlag = 0;
+    int deleteId = 0;
     @BindView(R.id.coinWalletAddress)
     public EditText coinWalletAddress;
     @BindView(R.id.name)
@@ -117,12 +117,12 @@ public class AddressBookActivity extends AppCompatActivity {
 
         listview = findViewById(R.id.address_book_listview);
 
-        Adapter = new SaveAddressListAdapter(this, R.layout.save_address_listview, addressBooks);
-        listview.setAdapter(Adapter);
+        adapter = new SaveAddressListAdapter(this, R.layout.save_address_listview, addressBooks);
+        listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int selectPosition, long l) {
-                AddressBook addressBook = (AddressBook) Adapter.getItem(selectPosition);
+                AddressBook addressBook = (AddressBook) adapter.getItem(selectPosition);
                 // Replaces the field, so the result carries the address under "RESULT_STRING" with
                 // code 20 instead of the caller's intent.
                 intent = new Intent(getApplicationContext(), SendActivity.class);
@@ -134,11 +134,11 @@ public class AddressBookActivity extends AppCompatActivity {
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int selectPosition, long l) {
-                AddressBook addressBook = (AddressBook) Adapter.getItem(selectPosition);
+                AddressBook addressBook = (AddressBook) adapter.getItem(selectPosition);
                 Ti2Log.i(TAG,"onItemClick:"+addressBook.getId());
                 // Only the id is kept, so the right row is deleted even if positions shift before
                 // confirmation.
-                deleteFlag = addressBook.getId();
+                deleteId = addressBook.getId();
 
                 // The left button only closes the dialog; the right button performs the delete.
                 mCustomDialog = new CustomTwoBtnDialog(AddressBookActivity.this, getString(R.string.confirm_delete), leftListener, rightListener);
@@ -171,18 +171,18 @@ public class AddressBookActivity extends AppCompatActivity {
 
     private View.OnClickListener rightListener = new View.OnClickListener() {
         public void onClick(View v) {
-            // When nothing is deleted, the list and deleteFlag stay as they were and the dialog
+            // When nothing is deleted, the list and deleteId stay as they were and the dialog
             // just closes.
-            int num = dbHandler.delete(deleteFlag);
+            int num = dbHandler.delete(deleteId);
             if(num>0){
-                deleteFlag = 0;
+                deleteId = 0;
                 // The old list is emptied and replaced by a fresh query. A new adapter is set
                 // because the old one still points at the emptied list.
                 addressBooks.clear();
                 addressBooks = dbHandler.select();
-                Adapter = new SaveAddressListAdapter(AddressBookActivity.this, R.layout.save_address_listview, addressBooks);
-                listview.setAdapter(Adapter);
-                Adapter.notifyDataSetChanged();
+                adapter = new SaveAddressListAdapter(AddressBookActivity.this, R.layout.save_address_listview, addressBooks);
+                listview.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
             mCustomDialog.dismiss();
 
@@ -214,9 +214,9 @@ public class AddressBookActivity extends AppCompatActivity {
 
                         addressBooks.clear();
                         addressBooks = dbHandler.select();
-                        Adapter = new SaveAddressListAdapter(AddressBookActivity.this, R.layout.save_address_listview, addressBooks);
-                        listview.setAdapter(Adapter);
-                        Adapter.notifyDataSetChanged();
+                        adapter = new SaveAddressListAdapter(AddressBookActivity.this, R.layout.save_address_listview, addressBooks);
+                        listview.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 });
 

@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     @BindView(R.id.confirm)
     Button confirm;
     @BindView(R.id.new_password)
-    EditText newPassord;
+    EditText newPassword;
     @BindView(R.id.old_password)
     EditText oldPassword;
     @BindView(R.id.confirm_password)
@@ -123,11 +123,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 mCustomDialog = new CustomOneBtnDialog(ChangePasswordActivity.this, getString(R.string.required_old_password), leftListener);
                 mCustomDialog.show();
                 oldPassword.setFocusable(true);
-            } else if (newPassord.getText().toString().matches("")) {
+            } else if (newPassword.getText().toString().matches("")) {
                 mCustomDialog = new CustomOneBtnDialog(ChangePasswordActivity.this, getString(R.string.required_new_password), leftListener);
                 mCustomDialog.show();
-                newPassord.setFocusable(true);
-            } else if (!confirmPassword.getText().toString().equals(newPassord.getText().toString())) {
+                newPassword.setFocusable(true);
+            } else if (!confirmPassword.getText().toString().equals(newPassword.getText().toString())) {
                 mCustomDialog = new CustomOneBtnDialog(ChangePasswordActivity.this, getString(R.string.required_confirm_password), leftListener);
                 mCustomDialog.show();
             } else {
@@ -195,13 +195,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             HttpClient client = SFSSLSocketFactory.getHttpClient();
 
-            HttpParams ht = client.getParams();
+            HttpParams httpParams = client.getParams();
             // 5000 ms applies to both connecting and each socket read. A slower reply ends in
             // IOException and an empty result.
             int timeout = 5000;
 
-            HttpConnectionParams.setConnectionTimeout(ht, timeout);
-            HttpConnectionParams.setSoTimeout(ht, timeout);
+            HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
+            HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
             try {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -211,9 +211,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 // Reads the stored user id under the "dcmc" key.
                 String userId = mSharedPrefManager.getId("dcmc");
                 params.add(new BasicNameValuePair("user_id", userId));
-                String new_password = newPassord.getText().toString();
+                String new_password = newPassword.getText().toString();
                 params.add(new BasicNameValuePair("password", new_password));
-                String confirm_password = newPassord.getText().toString();
+                String confirm_password = newPassword.getText().toString();
                 params.add(new BasicNameValuePair("password2", confirm_password));
 
                 String url = "https://app-server.example/member/change_api";

@@ -51,7 +51,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.newPassord = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPassord'", EditText.class);
+    target.newPassword = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPassword'", EditText.class);
     target.oldPassword = Utils.findRequiredViewAsType(source, R.id.old_password, "field 'oldPassword'", EditText.class);
     target.confirmPassword = Utils.findRequiredViewAsType(source, R.id.confirm_password, "field 'confirmPassword'", EditText.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.my_toolbar, "field 'toolbar'", Toolbar.class);
@@ -76,7 +76,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
 
     target.bar = null;
     target.confirm = null;
-    target.newPassord = null;
+    target.newPassword = null;
     target.oldPassword = null;
     target.confirmPassword = null;
     target.toolbar = null;

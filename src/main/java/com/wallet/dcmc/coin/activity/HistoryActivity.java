@@ -303,15 +303,15 @@ public class HistoryActivity extends AppCompatActivity {
                 if (jarray == null) return null;
 
                 Ti2Log.i(TAG, "2entity------ ::" + jarray.toString());
-                CoinHistory[] h = new Gson().fromJson(jarray, CoinHistory[].class);
-                ArrayList<CoinHistory> arr_h = new ArrayList<>();
+                CoinHistory[] histories = new Gson().fromJson(jarray, CoinHistory[].class);
+                ArrayList<CoinHistory> historyList = new ArrayList<>();
                 // Keeps the server's order. An empty array gives an empty list, which still
                 // installs the adapter.
-                for (CoinHistory history : h) {
+                for (CoinHistory history : histories) {
                     Ti2Log.i(TAG, "2entity--xxxxx::" + history.toString());
-                    arr_h.add(history);
+                    historyList.add(history);
                 }
-                return arr_h;
+                return historyList;
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
